@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsActivityTest.AnsweringGeocoder.class)
 public class ComposerTest {
-    private static final String LINK = "http://maps.google.com/maps?q=loc:51.5,-0.12";
+    private static final String LINK = MapsActivityTest.LINK;
 
     /** Opens the composer that the map's share button starts, after a fix at 10 Downing Street. */
     private static Activity compose(int button) throws Exception {

@@ -37,6 +37,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsActivityTest.AnsweringGeocoder.class)
 public class MapsActivityTest {
+    static final String LINK = "http://maps.google.com/maps?q=loc:51.5,-0.12";
 
     /** The phone's geocoder: it answers the address that a test gives, or fails. */
     @Implements(Geocoder.class)
@@ -94,35 +95,36 @@ public class MapsActivityTest {
         return map[0];
     }
 
+    /** Opens the map by a chooser choice, then checks what the first fix and a second one do. */
+    private static void assertFixMarked(int choice, String provider, String line) throws Exception {
+        AnsweringGeocoder.line = line;
+        MapsActivity maps = (MapsActivity) openMap(choice);
+        GoogleMap map = map(maps);
+        map.addMarker(new MarkerOptions().title("Old"));
+
+        fix(maps, provider, 51.5, -0.12);
+        assertEquals(1, map.getMarkers().size());
+        MarkerOptions marker = map.getMarkers().get(0);
+        assertEquals("Office", marker.getTitle());
+        assertEquals(51.5, marker.getPosition().latitude, 0);
+        assertEquals(-0.12, marker.getPosition().longitude, 0);
+        assertEquals(51.5, map.getTarget().latitude, 0);
+        assertEquals(-0.12, map.getTarget().longitude, 0);
+        assertEquals(16, map.getZoom(), 0);
+        String shown = line == null ? "" : line;
+        assertEquals(shown, ((TextView) maps.findViewById(R.id.textView7)).getText().toString());
+        assertEquals(LINK, maps.gps_url);
+
+        fix(maps, provider, 40.7, -74.0);
+        assertEquals(51.5, map.getTarget().latitude, 0);
+        assertEquals(LINK, maps.gps_url);
+    }
+
     @Test
     public void aFixIsMarkedAddressedAndLinkedThenUpdatesStop() throws Exception {
-        String[][] cases = {
-                {"gps", String.valueOf(R.id.gpsbutton), "10 Downing Street"},
-                {"network", String.valueOf(R.id.networkbutton), "1 Main Road"},
-                {"gps", String.valueOf(R.id.gpsbutton), null}};
-        for (String[] c : cases) {
-            AnsweringGeocoder.line = c[2];
-            MapsActivity maps = (MapsActivity) openMap(Integer.parseInt(c[1]));
-            GoogleMap map = map(maps);
-            map.addMarker(new MarkerOptions().title("Old"));
-
-            fix(maps, c[0], 51.5, -0.12);
-            assertEquals(1, map.getMarkers().size());
-            MarkerOptions marker = map.getMarkers().get(0);
-            assertEquals("Office", marker.getTitle());
-            assertEquals(51.5, marker.getPosition().latitude, 0);
-            assertEquals(-0.12, marker.getPosition().longitude, 0);
-            assertEquals(51.5, map.getTarget().latitude, 0);
-            assertEquals(-0.12, map.getTarget().longitude, 0);
-            assertEquals(16, map.getZoom(), 0);
-            String shown = c[2] == null ? "" : c[2];
-            assertEquals(shown, ((TextView) maps.findViewById(R.id.textView7)).getText().toString());
-            assertEquals("http://maps.google.com/maps?q=loc:51.5,-0.12", maps.gps_url);
-
-            fix(maps, c[0], 40.7, -74.0);
-            assertEquals(51.5, map.getTarget().latitude, 0);
-            assertEquals("http://maps.google.com/maps?q=loc:51.5,-0.12", maps.gps_url);
-        }
+        assertFixMarked(R.id.gpsbutton, LocationManager.GPS_PROVIDER, "10 Downing Street");
+        assertFixMarked(R.id.networkbutton, LocationManager.NETWORK_PROVIDER, "1 Main Road");
+        assertFixMarked(R.id.gpsbutton, LocationManager.GPS_PROVIDER, null);
     }
 
     @Test
@@ -134,7 +136,7 @@ public class MapsActivityTest {
             assertNotNull(started.getComponent());
             assertEquals(composers[i].getName(), started.getComponent().getClassName());
             assertEquals("10 Downing Street", started.getStringExtra("address"));
-            assertEquals("http://maps.google.com/maps?q=loc:51.5,-0.12", started.getStringExtra("url"));
+            assertEquals(LINK, started.getStringExtra("url"));
         }
     }
 }
