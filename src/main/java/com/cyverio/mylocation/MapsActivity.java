@@ -128,6 +128,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap)
     {
         mMap = googleMap;
+        // A fix that came before the map was ready is marked now.
+        if (location != null) listener.onLocationChanged(location);
     }
     
     LocationListener listener = new LocationListener() {
@@ -149,6 +151,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		@Override
 		public void onLocationChanged(Location location) 
 		{
+			// Until the map is ready, the fix is kept for onMapReady and updates go on.
+			if (mMap == null)
+			{
+				MapsActivity.this.location = location;
+				return;
+			}
 			mMap.clear();                                                                //clear the map				
 			double lat = location.getLatitude();
 			double lon = location.getLongitude();

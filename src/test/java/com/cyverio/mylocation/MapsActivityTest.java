@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.widget.TextView;
 
@@ -92,6 +93,7 @@ public class MapsActivityTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) ((MapsActivity) maps).getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(m -> map[0] = m);
+        ShadowLooper.idleMainLooper();
         return map[0];
     }
 
@@ -125,6 +127,24 @@ public class MapsActivityTest {
         assertFixMarked(R.id.gpsbutton, LocationManager.GPS_PROVIDER, "10 Downing Street");
         assertFixMarked(R.id.networkbutton, LocationManager.NETWORK_PROVIDER, "1 Main Road");
         assertFixMarked(R.id.gpsbutton, LocationManager.GPS_PROVIDER, null);
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyIsMarkedWhenItIs() throws Exception {
+        AnsweringGeocoder.line = "10 Downing Street";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class).putExtra("provider", "gps");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, intent).create().get();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(51.5);
+        location.setLongitude(-0.12);
+        LocationManager manager = (LocationManager) maps.getSystemService(Context.LOCATION_SERVICE);
+        for (LocationListener listener : shadowOf(manager).getLocationUpdateListeners()) {
+            listener.onLocationChanged(location);
+        }
+        GoogleMap map = map(maps);
+        assertEquals("Office", map.getMarkers().get(0).getTitle());
+        assertEquals(LINK, maps.gps_url);
     }
 
     @Test

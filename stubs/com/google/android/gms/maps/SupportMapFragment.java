@@ -1,8 +1,10 @@
 // Stand-in for Google Maps' SupportMapFragment: a plain view in place of the map, and one
-// GoogleMap stand-in that it hands to each getMapAsync callback.
+// GoogleMap stand-in that it hands to each getMapAsync callback, later on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }
