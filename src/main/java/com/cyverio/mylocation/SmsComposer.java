@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -72,8 +73,12 @@ public class SmsComposer extends Activity
 					{
 						// Sent directly through SmsManager without opening an SMS app. No sent or
 						// delivery intents are passed, so the toast below confirms nothing. The
-						// number is checked only for being non-empty.
-						sms.sendTextMessage(no, null, msg+"\n"+link, null, null);
+						// number is checked only for being non-empty. A text longer than one SMS
+						// goes as a multipart message.
+						if (SmsMessage.calculateLength(msg+"\n"+link, false)[0] > 1)
+							sms.sendMultipartTextMessage(no, null, sms.divideMessage(msg+"\n"+link), null, null);
+						else
+							sms.sendTextMessage(no, null, msg+"\n"+link, null, null);
 						Toast.makeText(SmsComposer.this,"Sending SMS",1).show();
 						finish();
 					}

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.os.Binder;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.internal.telephony.ISms;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,17 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapsActivityTest.AnsweringGeocoder.class)
 public class ComposerTest {
     private static final String LINK = MapsActivityTest.LINK;
 
-    /** Opens the composer that the map's share button starts, after a fix at 10 Downing Street. */
-    private static Activity compose(int button) throws Exception {
-        Intent intent = MapsActivityTest.share("10 Downing Street", button);
+    /** Opens the composer that the map's share button starts, after a fix at the given address. */
+    private static Activity compose(String address, int button) throws Exception {
+        Intent intent = MapsActivityTest.share(address, button);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -62,7 +68,7 @@ public class ComposerTest {
 
     @Test
     public void smsSendsAddressAndLinkToTheNumber() throws Exception {
-        Activity sms = compose(R.id.button1);
+        Activity sms = compose("10 Downing Street", R.id.button1);
         assertEquals("10 Downing Street\n", text(sms, R.id.textView3));
         assertEquals(LINK + "\n", text(sms, R.id.textView5));
         ShadowSmsManager manager = shadowOf(SmsManager.getDefault());
@@ -78,21 +84,32 @@ public class ComposerTest {
         assertEquals("Sending SMS", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isFinishing());
 
-        Activity cancelled = compose(R.id.button1);
+        // The phone's SMS service, a GSM one without IMS: SmsManager asks it for the subscription
+        // (1) when it divides a text.
+        ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+                new Class<?>[]{ISms.class}, (proxy, method, args) -> method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == boolean.class ? false : new Binder()));
+        String street = "10 Downing Street, Westminster, London SW1A 2AA, United Kingdom; ".repeat(3);
+        send(compose(street, R.id.button1), "5550123");
+        ShadowSmsManager.TextMultipartParams parts = manager.getLastSentMultipartTextMessageParams();
+        assertEquals("5550123", parts.getDestinationAddress());
+        assertEquals(street + "\n" + LINK, String.join("", parts.getParts()));
+
+        Activity cancelled = compose("10 Downing Street", R.id.button1);
         cancelled.findViewById(R.id.button2).performClick();
         assertTrue(cancelled.isFinishing());
     }
 
     @Test
     public void smsContactPickFillsItsLastPhoneNumber() throws Exception {
-        Activity sms = compose(R.id.button1);
+        Activity sms = compose("10 Downing Street", R.id.button1);
         pickContact(sms);
         assertEquals("555 0102", text(sms, R.id.editText1));
     }
 
     @Test
     public void mailOpensTheChooserForAValidAddressOnly() throws Exception {
-        Activity mail = compose(R.id.button2);
+        Activity mail = compose("10 Downing Street", R.id.button2);
         assertEquals("10 Downing Street\n", text(mail, R.id.textView3));
         assertEquals(LINK + "\n", text(mail, R.id.textView5));
 
@@ -125,7 +142,7 @@ public class ComposerTest {
 
     @Test
     public void mailContactPickFillsItsEmail() throws Exception {
-        Activity mail = compose(R.id.button2);
+        Activity mail = compose("10 Downing Street", R.id.button2);
         pickContact(mail);
         assertEquals("ann@example.com", text(mail, R.id.editText1));
     }
