@@ -166,6 +166,7 @@ public class MailComposer extends Activity
 						String numberone=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
 						mailidedittext.setText(""+numberone);
 					}
+					cur.close();
 				}
 			}
 			break;

@@ -132,6 +132,7 @@ public class SmsComposer extends Activity
 						    String numberone=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 						    number.setText(""+numberone);
 						}
+						cur.close();
 					}
 				}
 				break;
