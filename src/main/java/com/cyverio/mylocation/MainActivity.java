@@ -263,7 +263,6 @@ public class MainActivity extends Activity
 					{
 						dialog.dismiss();
 						if(finish){finish();}
-						onDestroy();
 					}
 				});
 				
@@ -282,7 +281,6 @@ public class MainActivity extends Activity
 		{
 			// Back asks for confirmation instead of closing at once.
 			showAlertDialogExit("Exit","Want To Exit ???",true);
-			onDestroy();
 		}
 		
 		@Override
