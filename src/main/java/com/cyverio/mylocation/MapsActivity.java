@@ -96,13 +96,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		ib2.setTypeface(type);
 		addresslabel.setTypeface(type);
 		address.setTypeface(type1);
+		// The share buttons wait for the first fix, which gives the address and the link.
+		ib1.setEnabled(false);
+		ib2.setEnabled(false);
         
 		ib1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) 
 			{
-				// street_address and gps_url stay null until a first fix has arrived.
 				locationManager.removeUpdates(listener);	//For Stoping the Location Request ...... 
 				Intent in =new Intent(getApplicationContext(),SmsComposer.class);
 				in.putExtra("address", street_address);
@@ -198,6 +200,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 			street_address=sb.toString();
 			gps_url="http://maps.google.com/maps?q=loc:"+lat+","+lon;
 			address.setText(""+street_address);
+			ib1.setEnabled(true);
+			ib2.setEnabled(true);
 			// One fix is enough, so updates stop after the first one.
 			locationManager.removeUpdates(listener);
 		}
