@@ -63,7 +63,7 @@ public class MailComposer extends Activity
 				if(eid.isEmpty())
 				{
 					mailidedittext.requestFocus();
-					Toast.makeText(MailComposer.this,"Enter Email",1).show();
+					Toast.makeText(MailComposer.this,"Enter Email",Toast.LENGTH_LONG).show();
 				}
 				else if(eid.indexOf("@")!=-1&&eid.indexOf("@")!=0&&eid.indexOf("@")!=eid.length()-1)
 				{
@@ -75,21 +75,21 @@ public class MailComposer extends Activity
 						if(eid.indexOf("@",lat+1)!=-1)
 						{
 							mailidedittext.requestFocus();
-							Toast.makeText(MailComposer.this,"Invalid Mail id",1).show();
+							Toast.makeText(MailComposer.this,"Invalid Mail id",Toast.LENGTH_LONG).show();
 						}
 						else {
 							if (".".equals(eid.substring(lat - 1, lat)) || ".".equals(eid.substring(lat + 1, lat + 2))) {
 								mailidedittext.requestFocus();
-								Toast.makeText(MailComposer.this, "Invalid Mail id", 1).show();
+								Toast.makeText(MailComposer.this, "Invalid Mail id", Toast.LENGTH_LONG).show();
 							} else {
 								if (eid.indexOf(".",lat+2) == -1) {
 									mailidedittext.requestFocus();
-									Toast.makeText(MailComposer.this, "Invalid Mail id", 1).show();
+									Toast.makeText(MailComposer.this, "Invalid Mail id", Toast.LENGTH_LONG).show();
 								} else {
 									if(eid.indexOf(" ")!=-1)
 									{
 										mailidedittext.requestFocus();
-										Toast.makeText(MailComposer.this, "Invalid Mail id", 1).show();
+										Toast.makeText(MailComposer.this, "Invalid Mail id", Toast.LENGTH_LONG).show();
 									}
 									else
 									{
@@ -110,13 +110,13 @@ public class MailComposer extends Activity
 					else
 					{
 						mailidedittext.requestFocus();
-						Toast.makeText(MailComposer.this,"Invalid Mail id",1).show();
+						Toast.makeText(MailComposer.this,"Invalid Mail id",Toast.LENGTH_LONG).show();
 					}
 				}
 				else
 				{
 					mailidedittext.requestFocus();
-					Toast.makeText(MailComposer.this,"Invalid Mail id",1).show();
+					Toast.makeText(MailComposer.this,"Invalid Mail id",Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -171,7 +171,7 @@ public class MainActivity extends Activity
     						          if (!isNWEnabled)
     						          {
     						        	  	di.cancel();
-    						        	  	Toast.makeText(MainActivity.this,"Network Not Responding \nPlease Try Later",1).show();
+    						        	  	Toast.makeText(MainActivity.this,"Network Not Responding \nPlease Try Later",Toast.LENGTH_LONG).show();
     						          }
     						          else if (isNWEnabled) 
     						          {

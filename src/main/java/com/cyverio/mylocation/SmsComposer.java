@@ -67,7 +67,7 @@ public class SmsComposer extends Activity
 					//Before Going to Send Intent to other Activitys.......... im check this condition
 					if(no.isEmpty())
 					{
-						Toast.makeText(SmsComposer.this,"Enter Mobile Number",1).show();
+						Toast.makeText(SmsComposer.this,"Enter Mobile Number",Toast.LENGTH_LONG).show();
 					}
 					else
 					{
@@ -79,7 +79,7 @@ public class SmsComposer extends Activity
 							sms.sendMultipartTextMessage(no, null, sms.divideMessage(msg+"\n"+link), null, null);
 						else
 							sms.sendTextMessage(no, null, msg+"\n"+link, null, null);
-						Toast.makeText(SmsComposer.this,"Sending SMS",1).show();
+						Toast.makeText(SmsComposer.this,"Sending SMS",Toast.LENGTH_LONG).show();
 						finish();
 					}
 			}
