@@ -57,7 +57,7 @@ public class MailComposer extends Activity
 				String eid = mailidedittext.getText().toString();
 				// Position of the first "@"; the checks below read characters on either side of
 				// it.
-				int lat = eid.indexOf("@");
+				int atIndex = eid.indexOf("@");
 
 				//Before Going to Send Intent to other Activitys.......... im check this condition
 				if(eid.isEmpty())
@@ -72,17 +72,17 @@ public class MailComposer extends Activity
 					if(eid.indexOf(".")!=-1&&eid.indexOf(".")!=0&&eid.indexOf(".")!=eid.length()-1)
 					{
 						// A second "@" after the first one makes the address invalid.
-						if(eid.indexOf("@",lat+1)!=-1)
+						if(eid.indexOf("@",atIndex+1)!=-1)
 						{
 							mailidedittext.requestFocus();
 							Toast.makeText(MailComposer.this,"Invalid Mail id",Toast.LENGTH_LONG).show();
 						}
 						else {
-							if (".".equals(eid.substring(lat - 1, lat)) || ".".equals(eid.substring(lat + 1, lat + 2))) {
+							if (".".equals(eid.substring(atIndex - 1, atIndex)) || ".".equals(eid.substring(atIndex + 1, atIndex + 2))) {
 								mailidedittext.requestFocus();
 								Toast.makeText(MailComposer.this, "Invalid Mail id", Toast.LENGTH_LONG).show();
 							} else {
-								if (eid.indexOf(".",lat+2) == -1) {
+								if (eid.indexOf(".",atIndex+2) == -1) {
 									mailidedittext.requestFocus();
 									Toast.makeText(MailComposer.this, "Invalid Mail id", Toast.LENGTH_LONG).show();
 								} else {
@@ -163,8 +163,8 @@ public class MailComposer extends Activity
 					Cursor cur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
 					while (cur.moveToNext())
 					{
-						String numberone=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
-						mailidedittext.setText(""+numberone);
+						String mailid=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
+						mailidedittext.setText(""+mailid);
 					}
 					cur.close();
 				}
