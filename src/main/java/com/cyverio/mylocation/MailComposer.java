@@ -160,7 +160,7 @@ public class MailComposer extends Activity
 					c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					// Every email row of the picked contact overwrites the field, so the last row
 					// returned is what stays.
-					Cursor cur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+					Cursor cur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{id}, null);
 					while (cur.moveToNext())
 					{
 						String mailid=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
