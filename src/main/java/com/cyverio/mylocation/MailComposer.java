@@ -157,7 +157,6 @@ public class MailComposer extends Activity
 				if (c.moveToFirst()) 
 				{
 					String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
-					c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 					// Every email row of the picked contact overwrites the field, so the last row
 					// returned is what stays.
 					Cursor cur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{id}, null);

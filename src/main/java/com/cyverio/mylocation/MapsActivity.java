@@ -186,10 +186,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 				{
 					Address add = addresses.get(0);
 					String add_line1 = add.getAddressLine(0);
-					add.getCountryName();
-					add.getLocality();
-					add.getPostalCode();
-					add.getPremises();
 					sb.append(add_line1);
 				}
 			} 

@@ -122,7 +122,6 @@ public class SmsComposer extends Activity
 					if (c.moveToFirst()) 
 					{
 						String id = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
-						c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 						
 						// Every phone number of the picked contact overwrites the field, so the
 						// last row returned is what stays.
