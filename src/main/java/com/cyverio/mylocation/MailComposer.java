@@ -179,14 +179,14 @@ public class MailComposer extends Activity
 				Typeface type = Typeface.createFromAsset(getAssets(),"fonts/quikhand.ttf"); 
 				Typeface type1 = Typeface.createFromAsset(getAssets(),"fonts/roboto_bold.ttf");
 				//(For Getting All Id's of Variables)
-				search = (ImageView)findViewById(R.id.imageView1);
-				b1=(Button)findViewById(R.id.button1);
-				b2=(Button)findViewById(R.id.button2);
-				et1=(TextView)findViewById(R.id.textView1);
-				et2=(TextView)findViewById(R.id.textView2);
-				tvLocation=(TextView)findViewById(R.id.textView5);
-				msgttext=(TextView)findViewById(R.id.textView3);
-				mailidedittext = (EditText)findViewById(R.id.editText1);
+				search = findViewById(R.id.imageView1);
+				b1=findViewById(R.id.button1);
+				b2=findViewById(R.id.button2);
+				et1=findViewById(R.id.textView1);
+				et2=findViewById(R.id.textView2);
+				tvLocation=findViewById(R.id.textView5);
+				msgttext=findViewById(R.id.textView3);
+				mailidedittext = findViewById(R.id.editText1);
 				
 				mailidedittext.setTypeface(type1);
 				msgttext.setTypeface(type1);

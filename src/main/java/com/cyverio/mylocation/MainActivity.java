@@ -45,7 +45,7 @@ public class MainActivity extends Activity
 		animation.setInterpolator(new LinearInterpolator());
 		animation.setRepeatCount(Animation.INFINITE); //repeating indefinitely
 		animation.setRepeatMode(Animation.REVERSE); //animation will start from end point once ended.
-		im =(Button)findViewById(R.id.button1);
+		im = findViewById(R.id.button1);
 		// Blinks until pressed, and restarts only when MapsActivity returns RESULT_OK under
 		// request code 1.
 		im.startAnimation(animation);
@@ -124,9 +124,9 @@ public class MainActivity extends Activity
         	final Dialog di = new Dialog(this);
         	di.requestWindowFeature(Window.FEATURE_NO_TITLE);
         	di.setContentView(R.layout.providerchooserdialog);
-        	dialogtext = (TextView)di.findViewById(R.id.dialogtext);
-        	gpsbutton = (TextView)di.findViewById(R.id.gpsbutton);
-        	nwbutton = (TextView)di.findViewById(R.id.networkbutton);
+        	dialogtext = di.findViewById(R.id.dialogtext);
+        	gpsbutton = di.findViewById(R.id.gpsbutton);
+        	nwbutton = di.findViewById(R.id.networkbutton);
         	
         	gpsbutton.setOnClickListener(new View.OnClickListener() 
     		{
@@ -194,8 +194,8 @@ public class MainActivity extends Activity
         			final Dialog set = new Dialog(this);
          			set.requestWindowFeature(Window.FEATURE_NO_TITLE);
         			set.setContentView(R.layout.gpssettingsdialog);
-        			TextView gpssettings = (TextView)set.findViewById(R.id.gpssettings);
-        			TextView cancel = (TextView)set.findViewById(R.id.cancel);
+        			TextView gpssettings = set.findViewById(R.id.gpssettings);
+        			TextView cancel = set.findViewById(R.id.cancel);
 
 //  =========================For Listener and Etc......=========================================================================
 

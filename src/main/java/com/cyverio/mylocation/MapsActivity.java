@@ -86,10 +86,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 		Typeface type = Typeface.createFromAsset(getAssets(),"fonts/quikhand.ttf"); 
 		Typeface type1 = Typeface.createFromAsset(getAssets(),"fonts/roboto_bold.ttf");
         //===============================================FOR FINDING ID'S OF ALL VARIABLES AND OBJECTS.................................
-		ib1 =(Button)findViewById(R.id.button1);
-		ib2 =(Button)findViewById(R.id.button2);
-        addresslabel = (TextView)findViewById(R.id.textView6);
-        address = (TextView)findViewById(R.id.textView7);
+		ib1 = findViewById(R.id.button1);
+		ib2 = findViewById(R.id.button2);
+        addresslabel = findViewById(R.id.textView6);
+        address = findViewById(R.id.textView7);
        
       //======= SETTING FONTS FOR DIFFERENT TEXTVIEWS ====================
 		ib1.setTypeface(type);

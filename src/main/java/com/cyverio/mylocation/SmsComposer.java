@@ -146,14 +146,14 @@ public class SmsComposer extends Activity
 					Typeface type1 = Typeface.createFromAsset(getAssets(),"fonts/roboto_bold.ttf");
 			
 					//(For Getting All Id's of Variables)
-					search = (ImageView)findViewById(R.id.imageView1);
-					b1=(Button)findViewById(R.id.button1);
-					b2=(Button)findViewById(R.id.button2);
-					et1=(TextView)findViewById(R.id.textView4);
-					et2=(TextView)findViewById(R.id.textView2);
-					address = (TextView)findViewById(R.id.textView3);
-					tvLocation = (TextView)findViewById(R.id.textView5);
-					number = (EditText)findViewById(R.id.editText1);
+					search = findViewById(R.id.imageView1);
+					b1=findViewById(R.id.button1);
+					b2=findViewById(R.id.button2);
+					et1=findViewById(R.id.textView4);
+					et2=findViewById(R.id.textView2);
+					address = findViewById(R.id.textView3);
+					tvLocation = findViewById(R.id.textView5);
+					number = findViewById(R.id.editText1);
 					number.setTypeface(type1);
 					address.setTypeface(type1);
 					tvLocation.setTypeface(type1);
